@@ -205,6 +205,7 @@ public class AddressListActivity extends AppCompatActivity {
             moveDefaultToTop();
             adapter.notifyDataSetChanged();
             tvEmpty.setVisibility(list.isEmpty()?View.VISIBLE:View.GONE);
+            autoDetectDefaultByLocation();
             Log.d(TAG,"Parsing Address Data");
         }catch (Exception e){
             Toast.makeText(this,"Ex:"+e.getMessage(),Toast.LENGTH_LONG).show();
