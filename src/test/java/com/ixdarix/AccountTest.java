@@ -11,15 +11,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.ixdarix.stub.ApiServer;
 import com.ixdarix.user.DeleteAccountActivity;
 import com.ixdarix.user.DisableAccountActivity;
 import com.ixdarix.user.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 15 and 16: disable and delete the account. */
@@ -31,8 +28,7 @@ public class AccountTest extends AppTest {
         ((CheckBox) screen.findViewById(boxId)).setChecked(true);
         assertTrue(screen.findViewById(buttonId).isEnabled());
         screen.findViewById(buttonId).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdarix.user.AddressAddEditActivity;
@@ -111,12 +110,11 @@ public class AddressTest extends AppTest {
         openList();
         awaitRows(2);
         rows().getChildAt(1).findViewById(R.id.imgDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, saved().length());
 
         rows().getChildAt(1).findViewById(R.id.imgDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         awaitRows(1);
         assertEquals(1, saved().length());
         assertEquals("12", saved().getJSONObject(0).getString("id"));
@@ -188,8 +186,7 @@ public class AddressTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(getMainLooper()).idle();
 
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         idleUntil(() -> text(0, R.id.tvAddress).startsWith("7 FC Road"));
         assertEquals(1, saved().getJSONObject(1).getInt("is_default"));
         assertEquals(1, ShadowDialog.getShownDialogs().size());
@@ -208,7 +205,7 @@ public class AddressTest extends AppTest {
         shadowOf(locationManager()).simulateLocation(here);
         shadowOf(getMainLooper()).idle();
 
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
         idleUntil(() -> image(0, R.id.imgStar) == R.drawable.icx_star_filled);
         assertEquals("4 Marine Drive, Mumbai, Maharashtra - 400020", text(0, R.id.tvAddress));
         assertEquals(1, saved().getJSONObject(0).getInt("is_default"));

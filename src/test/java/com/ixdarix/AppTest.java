@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixdarix.stub.ApiServer;
 import com.ixdarix.user.MainActivity;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +60,12 @@ public abstract class AppTest {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_...) of the dialog shown last. */
+    protected static void tapDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     protected static MainActivity startApp() {

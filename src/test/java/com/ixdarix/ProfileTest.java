@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.ixdarix.api.ApiController;
 import com.ixdarix.auth.ChangePasswordActivity;
 import com.ixdarix.user.AddressListActivity;
@@ -73,8 +71,7 @@ public class ProfileTest extends AppTest {
         MainActivity main = startApp();
         selectTab(main, R.id.nav_profile);
         main.findViewById(R.id.btnLogout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         assertFalse(session().contains("user_id"));
         assertFalse(session().contains("auth_token"));
