@@ -64,7 +64,7 @@ public class UpdateEmailTest extends AppTest {
         String code = ApiServer.outbox.get("asha.two@example.com");
         field(R.id.etOtp).setText(code.equals("111111") ? "222222" : "111111");
         screen.findViewById(R.id.btnVerify).performClick();
-        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Err:"));
+        idleUntil(() -> "Err:Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals("asha@example.com", session().getString("email", null));
 

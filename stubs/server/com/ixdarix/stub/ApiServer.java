@@ -144,7 +144,7 @@ public final class ApiServer {
             String newEmail = p.get("new_email");
             if (!account.getString("email").equals(p.get("current_email"))
                     || p.get("otp") == null || !p.get("otp").equals(outbox.get(newEmail))) {
-                throw new Status(400, "Invalid OTP");
+                return result(false, "Invalid OTP");
             }
             outbox.remove(newEmail);
             account.put("email", newEmail);

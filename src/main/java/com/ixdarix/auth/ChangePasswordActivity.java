@@ -98,7 +98,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                             finish();
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        Toast.makeText(this, "Failed to change password",Toast.LENGTH_LONG).show();
                     }
                 }, error -> {
 

@@ -208,6 +208,7 @@ public class AddressListActivity extends AppCompatActivity {
             autoDetectDefaultByLocation();
             Log.d(TAG,"Parsing Address Data");
         }catch (Exception e){
+            adapter.notifyDataSetChanged();
             Toast.makeText(this,"Ex:"+e.getMessage(),Toast.LENGTH_LONG).show();
         }
     }

@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixdarix.R;
+import com.ixdarix.api.ApiController;
 import com.ixdarix.auth.LogoutManager;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class DeleteAccountActivity extends AppCompatActivity {
             }
         };
 
-        // A new request queue is created for this single request.
-        Volley.newRequestQueue(this).add(req);
+        // Sent on the app's one request queue.
+        ApiController.getInstance(getApplicationContext()).getRequestQueue().add(req);
     }
 }

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixdarix.R;
 import com.ixdarix.api.ApiController;
 import com.ixdarix.auth.LogoutManager;
@@ -74,7 +73,7 @@ public class DisableAccountActivity extends AppCompatActivity {
             }
         };
 
-        // A new request queue is built for this one call.
-        Volley.newRequestQueue(this).add(req);
+        // Sent on the app's one request queue.
+        ApiController.getInstance(getApplicationContext()).getRequestQueue().add(req);
     }
 }

@@ -143,7 +143,6 @@ public class UpdateEmailActivity extends AppCompatActivity {
 
     private void callSendOtpApi(String oldEmail, String newEmail) {
         // Response is JSON with "status" and "message"
-        startResendTimer();
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, "https://app.example/api/user/send_change_email_otp",
                 response -> {
@@ -162,7 +161,7 @@ public class UpdateEmailActivity extends AppCompatActivity {
                             Toast.makeText(this, "NOK:"+message,Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        Toast.makeText(this, "Failed to send OTP",Toast.LENGTH_LONG).show();
                     }
                 }, error -> {
 
@@ -220,17 +219,26 @@ public class UpdateEmailActivity extends AppCompatActivity {
     }
 
     /**
-     * On a successful response the new email replaces the cached one and the screen closes. On
-     * error the screen stays open.
+     * When the server reports status true the new email replaces the cached one and the screen
+     * closes. Otherwise the screen stays open.
      */
     private void callVerifyChangeEmailOtpApi(String oldEmail, String newEmail, String otp) {
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, "https://app.example/api/user/verify_change_email_otp",
                 response -> {
-                    // ProfileFragment shows this value when it resumes.
-                    saveUserSessionData(newEmail);
-                    Toast.makeText(this, "Email updated successfully",Toast.LENGTH_LONG).show();
-                    finish();
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        if (jsonObject.optBoolean("status")) {
+                            // ProfileFragment shows this value when it resumes.
+                            saveUserSessionData(newEmail);
+                            Toast.makeText(this, "Email updated successfully",Toast.LENGTH_LONG).show();
+                            finish();
+                        } else {
+                            Toast.makeText(this, "Err:"+jsonObject.optString("message"),Toast.LENGTH_LONG).show();
+                        }
+                    } catch (JSONException e) {
+                        Toast.makeText(this, "Err:"+e.getMessage(),Toast.LENGTH_LONG).show();
+                    }
                 }, error -> {
 
             Toast.makeText(this, "Err:"+error.getMessage(),Toast.LENGTH_LONG).show();
@@ -275,5 +283,11 @@ public class UpdateEmailActivity extends AppCompatActivity {
         super.onPause();
         // Unregister listener when activity hidden
         networkMonitor.unregisterNetworkCallback();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 }
