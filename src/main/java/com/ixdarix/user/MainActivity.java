@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
     /*-------------Accept Notification Permission Start------------*/
     private void requestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission from API 33 on.
-        if (Build.VERSION.SDK_INT >= 33) {  // Android 13+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {  // Android 13+
             if (checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Request code 101 must match the check in onRequestPermissionsResult.
