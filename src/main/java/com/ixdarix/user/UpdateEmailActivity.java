@@ -128,7 +128,7 @@ public class UpdateEmailActivity extends AppCompatActivity {
     private boolean validateInputFields(String oldEmail, String newEmail) {
 
         // Email validation
-        if (!android.util.Patterns.EMAIL_ADDRESS.matcher(newEmail).matches()) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(newEmail).matches()) {
             etNewEmail.setError("Enter valid email");
             return false;
         }
